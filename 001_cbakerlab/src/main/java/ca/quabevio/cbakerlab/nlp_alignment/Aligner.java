@@ -324,9 +324,14 @@ public class Aligner {
 	String s4 = "a cat.His name his Chaton.";
 	// This threshold applies to the coverage scores, not to the THRESHOLD used during alignment.
 	String[] result = aligner.checkEntailment(s3, s4, 0.5);
+	// checkEntailment gives null when neither text contains the other, e.g. for equal word counts.
+	if (result == null) {
+		System.out.println("no containment");
+	} else {
 	System.out.println("s1: "+result[0]);
 	System.out.println("s2: "+result[1]);
 	System.out.println("s1 contains s2: "+result[2]);
+	}
 	  System.out.println("Finished.");
   }
 }

@@ -34,6 +34,20 @@ public class GroundedMutation
 		
 	}
 	
+	/**
+	 * Both sets are still null here, so each starts with exactly the one given element.
+	 */
+	public GroundedMutation(Protein protein, GroundedPointMutation gpm, MutationImpact mi)
+	{
+		this.protein = protein;
+		if(groundedPointMutations == null)
+			groundedPointMutations = new HashSet<GroundedPointMutation>();
+		groundedPointMutations.add(gpm);
+		if(mutationImpacts == null)
+			mutationImpacts = new HashSet<MutationImpact>();
+		mutationImpacts.add(mi);
+	}
+	
 	public GroundedMutation(Protein protein, GroundedPointMutation mutation, MutationImpact mutationImpact, StabilityDirection stabilityDirection)
 	{
 		this.protein = protein;
