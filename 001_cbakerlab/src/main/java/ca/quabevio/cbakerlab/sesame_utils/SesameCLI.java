@@ -247,8 +247,7 @@ public class SesameCLI {
         System.out.println("\t--user=name -u \n\t\tUser name for the Sesame server.");
         System.out.println("\t--password=string -p \n\t\tPassword for the user on the Sesame server.");
         System.out.println("\t--base-uri=uri -b \n\t\tOptional base URI for the individuals and predicates in the RDF document being loaded.");
-        // The help text lists -o for --query, but the parser maps --query to -q.
-        System.out.println("\t--query=path -o \n\t\tPath to text file with SPARQl query - *.rq, *.sparql");
+        System.out.println("\t--query=path -q \n\t\tPath to text file with SPARQl query - *.rq, *.sparql");
         System.out.println("\t--input=path -i \n\t\tInput file path.");
         System.out.println("\t--output=path -o \n\t\tOutput file path.");
         System.out.println("\t--count -n \n\t\tAdd number of results at the end of the query output.");

@@ -1,0 +1,45 @@
+package ca.quabevio.cbakerlab.mutation_benchmark;
+
+import static ca.quabevio.cbakerlab.TestRuns.MIEO_CSV;
+import static ca.quabevio.cbakerlab.TestRuns.mieoAoRdf;
+import static ca.quabevio.cbakerlab.TestRuns.stdout;
+import static ca.quabevio.cbakerlab.TestRuns.write;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Evaluator on an in-memory repository, with the metrics of benchmark/metrics.
+ */
+public class EvaluatorTest {
+
+	static final String METRICS = "001_cbakerlab/benchmark/metrics/metrics.conf";
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test
+	public void scoresTheGroundedMutationsOfAnExperimentAgainstTheGoldStandard() throws Exception {
+		File gold = mieoAoRdf(folder.getRoot(), "gold", MIEO_CSV);
+		// A12G of 11111 and L7P of 22222 on both proteins: three of the four in the gold standard.
+		File experiment = mieoAoRdf(folder.getRoot(), "experiment", MIEO_CSV[0], MIEO_CSV[1], MIEO_CSV[3]);
+		String out = stdout(() -> Evaluator.main(new String[] { "-m", METRICS, "-g", gold.getPath(), "-e", experiment.getPath() }));
+
+		assertTrue(out, out.contains("precision=1.0") && out.contains("recall=0.75") && out.contains("F-measure=0.8571428571428571"));
+	}
+
+	@Test
+	public void comparesValuesSoTheUriSchemaMakesNoDifference() throws Exception {
+		File goldCsv = write(folder.newFile("gold.csv"), MIEO_CSV);
+		File gold = new File(folder.getRoot(), "gold.rdf");
+		MieoCsv2MieoAoRdfConverterOld.main(new String[] { goldCsv.getPath(), gold.getPath(), "http://example.org/gold-standard" });
+		File experiment = mieoAoRdf(folder.getRoot(), "experiment", MIEO_CSV);
+		String out = stdout(() -> Evaluator.main(new String[] { "-m", METRICS, "-g", gold.getPath(), "-e", experiment.getPath() }));
+
+		assertTrue(out, out.contains("precision=1.0") && out.contains("recall=1.0"));
+	}
+}
