@@ -14,12 +14,12 @@ import com.hp.hpl.jena.vocabulary.RDFS;
 public class Vocab {
 
 	public static final String MIEO = "http://rdf-host.example/ontologies/mutation-impact-extraction-ontology.owl#";
-	public static final String SIO = "http://semanticscience.org/resource/";
-	public static final String AO = "http://purl.org/ao/";
-	public static final String AOF = "http://purl.org/ao/foaf/";
-	public static final String AOS = "http://purl.org/ao/selectors/";
-	public static final String PAV = "http://purl.org/pav/";
-	public static final String STR = "http://nlp2rdf.lod2.eu/schema/string/";
+	private static final String SIO = "http://semanticscience.org/resource/";
+	private static final String AO = "http://purl.org/ao/";
+	private static final String AOF = "http://purl.org/ao/foaf/";
+	private static final String AOS = "http://purl.org/ao/selectors/";
+	private static final String PAV = "http://purl.org/pav/";
+	private static final String STR = "http://nlp2rdf.lod2.eu/schema/string/";
 
 	public static final Property type = RDF.type;
 	public static final Property subClassOf = RDFS.subClassOf;

@@ -35,17 +35,11 @@ public class GroundedMutation
 	}
 	
 	/**
-	 * Both sets are still null here, so each starts with exactly the one given element.
+	 * Each set starts with exactly the one given element; no stability direction is set.
 	 */
 	public GroundedMutation(Protein protein, GroundedPointMutation gpm, MutationImpact mi)
 	{
-		this.protein = protein;
-		if(groundedPointMutations == null)
-			groundedPointMutations = new HashSet<GroundedPointMutation>();
-		groundedPointMutations.add(gpm);
-		if(mutationImpacts == null)
-			mutationImpacts = new HashSet<MutationImpact>();
-		mutationImpacts.add(mi);
+		this(protein, gpm, mi, null);
 	}
 	
 	public GroundedMutation(Protein protein, GroundedPointMutation mutation, MutationImpact mutationImpact, StabilityDirection stabilityDirection)
