@@ -1,6 +1,6 @@
 #!/bin/sh
 # Starts and stops a real Sesame HTTP server (org.openrdf.sesame:sesame-http-server 2.7.16 under
-# jetty-runner, both fetched from Maven Central on first start) on loopback, at
+# jetty-runner, both fetched from Maven Central by Maven) on loopback, at
 # http://localhost:$PORT/openrdf-sesame, and creates in-memory repositories in it.
 #   ./sesame-server.sh start        start the server and wait until it answers
 #   ./sesame-server.sh create ID    create the in-memory repository ID
