@@ -424,7 +424,7 @@ public class Evaluator {
 			System.out.println("Error: " + ex);
 			ex.printStackTrace();
 		}
-		
+		repository.shutDown();
 		System.out.println("Finished.");
 	}
 	

@@ -404,6 +404,7 @@ public class MieoCsv2MieoAoRdfConverterOld {
                     provinanceAnnotationSet.addProperty(Vocab.itemAo, protein_property_ann);
 
                     if (text != null && !text.equals("") && !text.equals(" ")){
+                        AOModelResourceFactory.createTextSelectorResource(document, property_change_ann, text, model);
                     }
                 }
 

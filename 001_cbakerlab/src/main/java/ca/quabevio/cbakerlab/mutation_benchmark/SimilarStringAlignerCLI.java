@@ -212,6 +212,7 @@ public class SimilarStringAlignerCLI {
 			System.out.println("Error: " + ex);
 			ex.printStackTrace();			
 		}
+		repository.shutDown();
 		System.out.println("Finished.");
 	}
 

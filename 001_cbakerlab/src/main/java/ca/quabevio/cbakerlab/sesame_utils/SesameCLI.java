@@ -231,6 +231,7 @@ public class SesameCLI {
         if(task.equalsIgnoreCase("clear")) {
             Clear.clearRepository(repository);
         }
+        repository.shutDown();
         // Integer division truncates, e.g. 1999 ms prints as 1 second.
         System.out.println("Processing Time " + ((System.currentTimeMillis() - time)/1000) + " seconds");
         System.out.println( "Finished." );

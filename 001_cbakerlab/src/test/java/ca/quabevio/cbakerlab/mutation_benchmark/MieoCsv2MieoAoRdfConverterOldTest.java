@@ -66,6 +66,12 @@ public class MieoCsv2MieoAoRdfConverterOldTest {
 		assertEquals(UriBuilder.fromUri(Vocab.AnnotationSetAo.getURI()).queryParam("creator", CREATOR).build().toString(), set.getURI());
 		assertEquals(model.listSubjectsWithProperty(Vocab.type, Vocab.AnnotationAo).toList().size(),
 				model.listObjectsOfProperty(set, Vocab.itemAo).toList().size());
+		// Each impact text is selected for the annotation of its property change.
+		assertEquals(set("A12G increased the catalytic activity", "L7P lowered the thermal stability"), literals(model, Vocab.exactAos));
+		for (Resource selector : model.listSubjectsWithProperty(Vocab.exactAos).toList()) {
+			Resource annotation = model.listSubjectsWithProperty(Vocab.contextAo, selector).next();
+			assertTrue(annotation.getPropertyResourceValue(Vocab.hasTopicAo).hasProperty(Vocab.propertyChangeAppliesTo));
+		}
 	}
 
 	@Test
