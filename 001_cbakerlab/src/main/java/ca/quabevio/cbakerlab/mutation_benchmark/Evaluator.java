@@ -16,6 +16,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Map.Entry;
+import java.util.regex.Pattern;
 
 import org.apache.log4j.Logger;
 import org.ini4j.InvalidFileFormatException;
@@ -81,8 +82,8 @@ public class Evaluator {
     
     /**
      * INI file: section "variables" maps a name to a query file relative to this file's directory;
-     * section "metrics" maps a name to an expression over variable names. A parse error is only
-     * printed, and then no entries are read. A missing section throws NullPointerException.
+     * section "metrics" maps a name to an expression over variable names. A parse or read error is
+     * printed and thrown. A missing section throws NullPointerException.
      */
     public void loadMetrics(File metrics) throws IOException {
         Wini ini = null;
@@ -90,8 +91,10 @@ public class Evaluator {
             ini = new Wini(metrics);
         } catch (InvalidFileFormatException e) {
             e.printStackTrace();
+            throw e;
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
 
         // Read the "variables" and "metrics" sections
@@ -122,7 +125,7 @@ public class Evaluator {
         }
         
         // Strips the file name to leave its directory with a trailing separator.
-        metricsPathBase = metrics.getAbsolutePath().replace(metrics.getName(), "");
+        metricsPathBase = metrics.getAbsoluteFile().getParent() + File.separator;
         log.info("loaded metrics from: " + metrics.getAbsolutePath());
     }
     
@@ -187,6 +190,7 @@ public class Evaluator {
 					containsExperimentContext = true;
 				}
 			}
+			contextIter.close();
 			
 			if(!containsEvalContext) {
 				System.err.println("Repository does not contain evalContext: " + evalContext);
@@ -206,7 +210,7 @@ public class Evaluator {
                 		in = new FileInputStream(metricsPathBase + e.getValue());
                 		queryString = Utils.readStringFromInputStream(in);
                 	} finally {
-                		in.close();
+                		if (in != null) in.close();
                 	}
                 	
                 	if(queryString != null) {
@@ -238,10 +242,9 @@ public class Evaluator {
             JEP myParser = new JEP();
             for(Entry<String, String> e : metricsIndex.entrySet()) {
             	String expressionString = e.getValue();
-            	// Plain text substitution in map order. A variable name inside a longer one can be
-            	// replaced first: with tp=3, "tp2" becomes "32".
+            	// Each variable name is replaced as a whole word: with tp=3, "tp2" stays "tp2".
             	for(Entry<String, Integer> e2 : variablesResults.entrySet()) {
-            		expressionString = expressionString.replace(e2.getKey(), Integer.toString(e2.getValue()));
+            		expressionString = expressionString.replaceAll("\\b" + Pattern.quote(e2.getKey()) + "\\b", Integer.toString(e2.getValue()));
             	}
             	log.debug("expressionString: " + expressionString);
             	// For example, "tp/(tp+fp)" with tp=3 and fp=1 becomes "3/(3+1)", giving 0.75.
@@ -266,7 +269,7 @@ public class Evaluator {
     		args = argsDefault;
     	
 		// option letter definitions
-		LongOpt[] longOpts = new LongOpt[256];
+		LongOpt[] longOpts = new LongOpt[10];
 		longOpts[0] = new LongOpt("help", LongOpt.NO_ARGUMENT, null, '?');
 		longOpts[1] = new LongOpt("metrics", LongOpt.REQUIRED_ARGUMENT, null, 'm');
 		longOpts[2] = new LongOpt("gold", LongOpt.REQUIRED_ARGUMENT, null, 'g');
@@ -279,7 +282,7 @@ public class Evaluator {
 		longOpts[9] = new LongOpt("base-uri", LongOpt.OPTIONAL_ARGUMENT, null, 'b');
 		
 		// this reads the arguments
-		Getopt optionsParse = new Getopt("", args, "?m:g:e:s:r:c:u:p:", longOpts);
+		Getopt optionsParse = new Getopt("", args, "?m:g:e:s:r:c:u:p:b:", longOpts);
 		
 		// option variables
 		// command-line arguments
@@ -379,7 +382,7 @@ public class Evaluator {
 			e.loadMetrics(metrics);
 			
 			// Remote mode loads nothing. -g and -e must be URLs of graphs already in the server. A
-			// bad URL leaves its context null, and evaluate then fails into the catch below.
+			// bad URL ends the program with status 1.
 			if(repositoryType.equals("http")) {
 				URI context1 = null;
 				URI context2 = null;
@@ -390,6 +393,7 @@ public class Evaluator {
 				} catch (Exception ex) {
 					ex.printStackTrace();
 					System.err.println("Check if URI/URL is valid: " + goldStandardPath);
+					System.exit(1);
 				}
 
                 try {
@@ -398,6 +402,7 @@ public class Evaluator {
 				} catch (Exception ex) {
 					ex.printStackTrace();
 					System.err.println("Check if URI/URL is valid: " + experimentPath);
+					System.exit(1);
 				}
                                
 				e.evaluate(context1, context2);
@@ -406,10 +411,10 @@ public class Evaluator {
 				File eval = new File(goldStandardPath);
                 File experiment = new File(experimentPath);
          
-                // The graph name is dummyBaseUri plus the file name, so two files with the same
-                // name in different folders share one graph.
-                URI context1 = new URI(dummyBaseUri + eval.getName());
-                URI context2 = new URI(dummyBaseUri + experiment.getName());
+                // The graph name is dummyBaseUri plus the role and the file name, so two files with
+                // the same name in different folders go into two graphs.
+                URI context1 = new URI(dummyBaseUri + "gold/" + eval.getName());
+                URI context2 = new URI(dummyBaseUri + "experiment/" + experiment.getName());
 			
                 Add.addRdfFileToRepository(repository, eval, context1);
 				Add.addRdfFileToRepository(repository, experiment, context2);
@@ -423,6 +428,7 @@ public class Evaluator {
 		} catch(Throwable ex) {
 			System.out.println("Error: " + ex);
 			ex.printStackTrace();
+			System.exit(1);
 		}
 		repository.shutDown();
 		System.out.println("Finished.");

@@ -69,6 +69,7 @@ public class MieoCsv2MieoAoRdfConverter {
 		InputStream stream = new FileInputStream(csvFile);
 		CSVReader csvReader = new CSVReader(new InputStreamReader(stream), '\t');  // use tab as separator
 		List<String[]> lines = csvReader.readAll();
+		csvReader.close();
 		
 		// parse the header
 		Integer documentIdColNum = Utils.columnNumber("document_id", lines.get(0));
@@ -132,7 +133,7 @@ public class MieoCsv2MieoAoRdfConverter {
 		
 
 		// skip a "Files" line directly after the header
-		if (lines.get(0)[0].contains("Files")){
+		if (!lines.isEmpty() && lines.get(0)[0].contains("Files")){
 			for (String documentId: lines.get(0)){
 				if(documentId.equals("Files:")){	
 				}
@@ -193,7 +194,7 @@ public class MieoCsv2MieoAoRdfConverter {
 
 			if(line[wtResidueColNum] != null &&  !line[wtResidueColNum].equals("") && !line[wtResidueColNum].equals(" ")) {
 				// Only the first character is kept, so "Ala" becomes 'A'; an empty or single-space
-				// cell leaves '\0', which then appears in the denotation value.
+				// cell leaves '\0', which is left out of the denotation value.
 				wtResidue =   line[wtResidueColNum].trim().toCharArray()[0];    
 			}
 			
@@ -303,18 +304,18 @@ public class MieoCsv2MieoAoRdfConverter {
 			// add type and values of the denotation
 			singular_mutation1_denotation.addProperty(Vocab.type, Vocab.SingularMutationDenotation_OneLetterFormat);
 			// For wt 'A', position 42 and mutant 'G' this gives "A42G".
-			singular_mutation1_denotation.addProperty(Vocab.hasValue, wtResidue+Integer.toString(position)+mResidue);
+			singular_mutation1_denotation.addProperty(Vocab.hasValue, (wtResidue+Integer.toString(position)+mResidue).replace("\0", ""));
 			// link denotation to mutation
 			singular_mutation.addProperty(Vocab.isDenotedBy, singular_mutation1_denotation);
 
 			// empty object for combined mutation
 			Resource combined_mutation = null;
 
-			// A missing, empty or zero mutation_id takes the next counter value, so each such line
-			// gets its own combined mutation with exactly one member.
+			// A missing, empty or zero mutation_id takes the next negative counter value, apart from
+			// the explicit ids, so each such line gets its own combined mutation with one member.
 			if(mutationId == 0)
 			{
-				counter++;
+				counter--;
 				mutationId = counter;
 			}
 			// create temporary URI because we need to know the number of member mutations 
@@ -528,7 +529,7 @@ public class MieoCsv2MieoAoRdfConverter {
 		
 		// initialize log4j
 		URL log4jResource = log.getClass().getClassLoader().getResource("log4j.properties");
-		boolean exists1 = log4jResource != null && new File(log4jResource.toURI()).exists(); 
+		boolean exists1 = log4jResource != null;
 		boolean exists2 = new File("log4j.properties").exists();
 		// The classpath copy is tried first, then log4j.properties in the working directory.
 		if  ( exists1 )

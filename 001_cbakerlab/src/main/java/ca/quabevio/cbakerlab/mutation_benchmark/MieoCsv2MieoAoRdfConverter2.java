@@ -68,6 +68,7 @@ public class MieoCsv2MieoAoRdfConverter2 {
         // lines.get(0) throw.
         CSVReader csvReader = new CSVReader(new InputStreamReader(stream), '\t');
         List<String[]> lines = csvReader.readAll();
+        csvReader.close();
         
         // Columns are found by header name, so column order in the file does not matter. A missing
         // column only logs a warning here. property_id, direction and text are null-checked before
@@ -108,7 +109,7 @@ public class MieoCsv2MieoAoRdfConverter2 {
         
         // An optional second row starting with "Files" is dropped, so that data starts on the
         // following row.
-        if (lines.get(0)[0].contains("Files")) {
+        if (!lines.isEmpty() && lines.get(0)[0].contains("Files")) {
             for (String documentId : lines.get(0)) {
                 if (documentId.equals("Files:")) {
                     //this file contains annotation for one document
@@ -154,9 +155,9 @@ public class MieoCsv2MieoAoRdfConverter2 {
             
             String documentId = line[documentIdColNum].trim();
             String proteinIds = line[proteinIdColNum].trim();
-            String[] mutations = null;
+            String[] mutations = {"na"};
             // One cell can hold several WNM variants separated by '/'. For example, "A12G/K45R"
-            // gives two singular mutations.
+            // gives two singular mutations. A blank cell counts as "na".
             if (line[mutationColNum] != null && !line[mutationColNum].equals("") && !line[mutationColNum].equals(" ")) {
                 mutations = line[mutationColNum].trim().split("/");
             }
@@ -463,7 +464,7 @@ public class MieoCsv2MieoAoRdfConverter2 {
     public static void main(String[] args) throws Exception {
 
         useUriSchema = false;
-        boolean exists1 = new File(log.getClass().getClassLoader().getResource("log4j.properties").toURI()).exists();
+        boolean exists1 = log.getClass().getClassLoader().getResource("log4j.properties") != null;
         boolean exists2 = new File("log4j.properties").exists();
         if (exists1) {
             PropertyConfigurator.configure(log.getClass().getClassLoader().getResource("log4j.properties"));

@@ -60,6 +60,7 @@ public class MieoCsv2MieoAoRdfConverterBackup {
 		// The whole file is read into memory. An empty file makes lines.get(0) below throw
 		// IndexOutOfBoundsException.
 		List<String[]> lines = csvReader.readAll();
+		csvReader.close();
 		
 		//find out column numbers
 		Integer documentIdColNum = Utils.columnNumber("document_id", lines.get(0));
@@ -89,7 +90,7 @@ public class MieoCsv2MieoAoRdfConverterBackup {
 		lines.remove(0);
 		// The header row was consumed above. If the next row's first cell contains "Files", that
 		// row is dropped as well, and only that one row.
-		if(lines.get(0)[0].contains("Files")) {for (String documentId: lines.get(0)) if(documentId.equals("Files:")) {} lines.remove(0);};
+		if(!lines.isEmpty() && lines.get(0)[0].contains("Files")) {for (String documentId: lines.get(0)) if(documentId.equals("Files:")) {} lines.remove(0);};
 		
 		//create RDF model
 		Model model = ModelFactory.createDefaultModel();
@@ -165,15 +166,14 @@ public class MieoCsv2MieoAoRdfConverterBackup {
 			Resource singular_mutation1_denotation = MieoModelResourceFactory.createSingularPointMutationDenotationResource(wtResidue, mResidue, position, model);
 			singular_mutation1_denotation.addProperty(Vocab.type, Vocab.SingularMutationDenotation_OneLetterFormat);
 			// For example, 'A', 123 and 'G' give "A123G". A blank residue is the char 0 and is
-			// concatenated as that character.
-			singular_mutation1_denotation.addProperty(Vocab.hasValue, wtResidue + Integer.toString(position) + mResidue);
+			// left out.
+			singular_mutation1_denotation.addProperty(Vocab.hasValue, (wtResidue + Integer.toString(position) + mResidue).replace("\0", ""));
 			singular_mutation.addProperty(Vocab.isDenotedBy, singular_mutation1_denotation);
 			Resource combined_mutation = null;
-			// Rows without a mutation_id get the next counter value, so each one becomes its own
-			// combined mutation. Generated and explicit ids share one number space, so a generated
-			// 3 and an explicit 3 name the same resource.
+			// Rows without a mutation_id get the next negative counter value, apart from the
+			// explicit ids, so each one becomes its own combined mutation.
 			if (mutationId == 0) {
-				++counter;
+				--counter;
 				mutationId = counter;
 			}
 			// This URI is temporary. It is renamed after every row is read, because the final URI
@@ -323,9 +323,7 @@ public class MieoCsv2MieoAoRdfConverterBackup {
 		// look for log4j.properties on the classpath first, then in the working directory
 		useUriSchema = false;
 		URL log4JPropertyFile1 = log.getClass().getClassLoader().getResource("log4j.properties");
-		// new File(URI) throws IllegalArgumentException when the resource is not a plain file, for
-		// example inside a jar.
-		boolean exists1 = log4JPropertyFile1 != null && new File(log4JPropertyFile1.toURI()).exists();
+		boolean exists1 = log4JPropertyFile1 != null;
 		File log4Jpfile2 = new File("log4j.properties");
 		boolean exists2 = log4Jpfile2.exists();
 		

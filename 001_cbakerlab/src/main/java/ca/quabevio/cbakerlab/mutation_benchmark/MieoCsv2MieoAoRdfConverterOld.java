@@ -61,8 +61,8 @@ public class MieoCsv2MieoAoRdfConverterOld {
         Map<String, Resource> uritrees = new HashMap<>();
         Set<Resource> leaves = new HashSet<>();
         Map<String, Resource> SIOclasses = new HashMap<>();
-        // Running number for rows without a mutation_id, so each such row becomes its own combined
-        // mutation.
+        // Negative running number for rows without a mutation_id, so each such row becomes its own
+        // combined mutation.
         int counter = 0;
 
         log.info("Loading corpus from " + csvFile.getName());
@@ -71,6 +71,7 @@ public class MieoCsv2MieoAoRdfConverterOld {
         // Tab is the separator, not comma.
         csvReader = new CSVReader(new InputStreamReader(stream),'\t');
         List<String[] > lines = csvReader.readAll();
+        csvReader.close();
 
 
         // A missing column is only logged. document_id, uniprot_id, wt_residue, position and
@@ -112,7 +113,7 @@ public class MieoCsv2MieoAoRdfConverterOld {
         lines.remove(0);
 
         // in case the first cell has something unusual
-        if (lines.get(0)[0].contains("Files")){
+        if (!lines.isEmpty() && lines.get(0)[0].contains("Files")){
             for (String documentId : lines.get(0)){
                 if (documentId.equals("Files:")){
 
@@ -149,7 +150,7 @@ public class MieoCsv2MieoAoRdfConverterOld {
             String documentId = line[documentIdColNum].trim();
             String proteinIds =  line[proteinIdColNum].trim();
 
-            // '\0' stands for a missing residue and still ends up in the denotation string.
+            // '\0' stands for a missing residue and is left out of the denotation value.
             char wtResidue = '\0';
             if(line[wtResidueColNum] == null || line[wtResidueColNum].equals("")||line[wtResidueColNum].equals(" "))
                 wtResidue = '\0';
@@ -267,7 +268,7 @@ public class MieoCsv2MieoAoRdfConverterOld {
 
             Resource singular_mutation1_denotation = model.createResource(uriSPMDenotation.toString());
             singular_mutation1_denotation.addProperty(Vocab.type, Vocab.SingularMutationDenotation_OneLetterFormat);
-            singular_mutation1_denotation.addProperty(Vocab.hasValue, wtResidue + Integer.toString(position) + mResidue);
+            singular_mutation1_denotation.addProperty(Vocab.hasValue, (wtResidue + Integer.toString(position) + mResidue).replace("\0", ""));
 
             // conect with mutation
             singular_mutation.addProperty(Vocab.isDenotedBy, singular_mutation1_denotation);
@@ -279,8 +280,8 @@ public class MieoCsv2MieoAoRdfConverterOld {
 
             // create variable for combined mutation
             Resource combined_mutation = null;
-            // no mutation id given: assign a running number
-            if (mutationId == 0){counter = counter+1; mutationId=counter;}
+            // no mutation id given: assign a negative running number, apart from the explicit ids
+            if (mutationId == 0){counter = counter-1; mutationId=counter;}
             // This URI is temporary. It is renamed after all rows are read, once the full member
             // set is known.
             combined_mutation = model.createResource("http://ontology-host.example:8080/ontologies/mutation-impact-extraction-ontology.owl#temp_combined_"+mutationId);
@@ -518,7 +519,7 @@ public class MieoCsv2MieoAoRdfConverterOld {
         useUriSchema = true;
 
         // load logging parameters
-        boolean exists1 = (new File(log.getClass().getClassLoader().getResource("log4j.properties").toURI())).exists();
+        boolean exists1 = log.getClass().getClassLoader().getResource("log4j.properties") != null;
         boolean exists2 = (new File("log4j.properties")).exists();
 
         if (exists1) PropertyConfigurator.configure(log.getClass()

@@ -62,6 +62,7 @@ public class MieoCsv2MieoAoRdfConverterOld2 {
         // The whole tab-separated file is loaded into memory. An empty file fails at the header
         // lookup.
         List<String[]> lines = csvReader.readAll();
+        csvReader.close();
 
 
         //TODO
@@ -127,7 +128,7 @@ public class MieoCsv2MieoAoRdfConverterOld2 {
         lines.remove(0);
         // Note that this rarely happens: need to check only the first cell of the first line, and see the word "Files" in it
         // otherwise it might have been a line with mutation "...asFile..."
-        if (lines.get(0)[0].contains("Files")) {
+        if (!lines.isEmpty() && lines.get(0)[0].contains("Files")) {
             for (String documentId : lines.get(0)) {
                 if (documentId.equals("Files:")) {
                     // ok
@@ -271,10 +272,10 @@ public class MieoCsv2MieoAoRdfConverterOld2 {
 
             // Load combined mutation (temporary URI, renamed once all members are known)
             Resource combined_mutation = null;
-            // A missing or literal 0 mutation_id gets the next counter value, 1, 2, 3 and so on,
-            // so each such row forms its own combined mutation.
+            // A missing or literal 0 mutation_id gets the next counter value, -1, -2, -3 and so on,
+            // apart from the explicit ids, so each such row forms its own combined mutation.
             if (mutationId == 0) {
-                counter++;
+                counter--;
                 mutationId = counter;
             }
             // Rows with the same mutation_id share this temporary resource, so their singular
@@ -409,6 +410,11 @@ public class MieoCsv2MieoAoRdfConverterOld2 {
             AOModelResourceFactory.createAnnotationResource(document, Arrays.asList(combined_mutation), model);
         }
 
+        // Every annotation is created by the creator
+        for (Resource annotation : model.listSubjectsWithProperty(Vocab.type, Vocab.AnnotationAo).toList()) {
+            addProvinance(annotation, model.createResource(creatorUriString), null, model);
+        }
+
         // ---------------- Construct combined mutations id
         ResIterator combined_mutations = model.listSubjectsWithProperty(Vocab.type, Vocab.CombinedAminoAcidSequenceChange);
 
@@ -480,7 +486,7 @@ public class MieoCsv2MieoAoRdfConverterOld2 {
 
     }
 
-    private void addProvinance(Resource resource, Resource createdBy, String createdOn, Model model) {
+    private static void addProvinance(Resource resource, Resource createdBy, String createdOn, Model model) {
         if (createdBy != null) {
             resource.addProperty(Vocab.createdByPav, createdBy);
         }
@@ -520,7 +526,7 @@ public class MieoCsv2MieoAoRdfConverterOld2 {
         // The log4j.properties file on the classpath wins over one in the working directory. If
         // neither exists, logging stays unconfigured.
         URL log4jResource = log.getClass().getClassLoader().getResource("log4j.properties");
-        boolean exists1 = log4jResource != null && new File(log4jResource.toURI()).exists();
+        boolean exists1 = log4jResource != null;
         boolean exists2 = new File("log4j.properties").exists();
         if (exists1) {
             PropertyConfigurator.configure(log4jResource);

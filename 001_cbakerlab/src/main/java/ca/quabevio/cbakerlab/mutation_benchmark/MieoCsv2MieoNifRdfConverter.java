@@ -60,6 +60,7 @@ public class MieoCsv2MieoNifRdfConverter {
 		InputStream stream = new FileInputStream(csvFile);
 		CSVReader csvReader = new CSVReader(new InputStreamReader(stream), '\t');
 		List<String[]> lines = csvReader.readAll();
+		csvReader.close();
 		// Row 0 must be the header. A null column number is only warned about here, but
 		// document_id, uniprot_id, wt_residue, position and m_residue are unboxed in the loop
 		// without a check. A missing one therefore fails at the first data row.
@@ -113,7 +114,7 @@ public class MieoCsv2MieoNifRdfConverter {
 		
 		// A second row starting with "Files" is dropped as well. At least one row must follow the
 		// header, or get(0) fails.
-		if (lines.get(0)[0].contains("Files")) {
+		if (!lines.isEmpty() && lines.get(0)[0].contains("Files")) {
 			for (String t: lines.get(0)) if (t.equals("Files:")) {
 			}
 			// pop-off again
@@ -214,13 +215,14 @@ public class MieoCsv2MieoNifRdfConverter {
 					document.addProperty(Vocab.refersTo, singular_mutation);
 					Resource singular_mutation1_denotation = MieoModelResourceFactory.createSingularPointMutationDenotationResource(wtResidue, mResidue, position, model);
 					singular_mutation1_denotation.addProperty(Vocab.type, Vocab.SingularMutationDenotation_OneLetterFormat);
-					singular_mutation1_denotation.addProperty(Vocab.hasValue, wtResidue + Integer.toString(position) + mResidue);
+					singular_mutation1_denotation.addProperty(Vocab.hasValue, (wtResidue + Integer.toString(position) + mResidue).replace("\0", ""));
 					singular_mutation.addProperty(Vocab.isDenotedBy, singular_mutation1_denotation);
 					Resource combined_mutation = null;
 					// A mutationId of 0 means the column was absent or blank. Each such row takes
-					// the next counter value (1, 2, 3…), so it forms its own combined change.
+					// the next counter value (-1, -2, -3…), apart from the explicit ids, so it forms
+					// its own combined change.
 					if (mutationId == 0) {
-						counter++;
+						counter--;
 						mutationId = counter;
 					}
 					// temporary URI, renamed once all members are known
@@ -370,8 +372,7 @@ public class MieoCsv2MieoNifRdfConverter {
 		useUriSchema = true;
 		
 		// A log4j.properties on the classpath takes precedence over one in the working directory.
-		boolean exists1 = log.getClass().getClassLoader().getResource("log4j.properties") != null
-				&& new File(log.getClass().getClassLoader().getResource("log4j.properties").toURI()).exists();
+		boolean exists1 = log.getClass().getClassLoader().getResource("log4j.properties") != null;
 		boolean exists2 = new File("log4j.properties").exists();
 		if (exists1) {
 			PropertyConfigurator.configure(log.getClass().getClassLoader().getResource("log4j.properties"));

@@ -58,6 +58,7 @@ public class
 		// The whole file is read into memory. The first row must be the header, and an empty file
 		// makes the get(0) calls below throw.
 		List<String[]> lines = csvReader.readAll();
+		csvReader.close();
 
 		// Columns are found by header name, so input column order is free. A missing column only
 		// logs a warning, but document_id, uniprot_id, wt_residue, position and m_residue are
@@ -101,7 +102,7 @@ public class
 
 		// A first data row whose first cell contains "Files" is taken as a file-list row and
 		// dropped before conversion.
-		if ( lines.get(0)[0].contains( "Files" ) ) {
+		if ( !lines.isEmpty() && lines.get(0)[0].contains( "Files" ) ) {
 			for ( String documentId : lines.get( 0 ) ) {
 				if ( documentId.equals( "Files:" ) )
 					continue;
@@ -250,7 +251,7 @@ public class
 
 		boolean log4jConfigExists = false;
 		boolean log4jConfigExistsInCurrentDir = false;
-			if ( new File( log.getClass().getClassLoader().getResource( "log4j.properties" ).toURI() ).exists() )
+			if ( log.getClass().getClassLoader().getResource( "log4j.properties" ) != null )
 				log4jConfigExists = true;
 			if ( new File( "log4j.properties" ).exists() )
 				log4jConfigExistsInCurrentDir = true;

@@ -40,6 +40,7 @@ public class
 		InputStream stream = new FileInputStream( csvFile );
 		CSVReader csvReader = new CSVReader( new InputStreamReader( stream ), '\t' );
 		List<String[]> lines = csvReader.readAll();
+		csvReader.close();
 
 		Integer documentIdColNum = Utils.columnNumber( "document_id", lines.get( 0 ) );
 		if ( documentIdColNum == null )
@@ -55,7 +56,7 @@ public class
 
 		lines.remove( 0 );
 
-		if ( lines.get(0)[0].contains( "Files" ) ) {
+		if ( !lines.isEmpty() && lines.get(0)[0].contains( "Files" ) ) {
 			for ( String documentId : lines.get( 0 ) ) {
 				if ( documentId.equals( "Files:" ) )
 					continue;
@@ -106,7 +107,7 @@ public class
 
 		boolean log4jConfigExists = false;
 		boolean log4jConfigExistsInCurrentDir = false;
-			if ( new File( log.getClass().getClassLoader().getResource( "log4j.properties" ).toURI() ).exists() )
+			if ( log.getClass().getClassLoader().getResource( "log4j.properties" ) != null )
 				log4jConfigExists = true;
 			if ( new File( "log4j.properties" ).exists() )
 				log4jConfigExistsInCurrentDir = true;

@@ -50,6 +50,7 @@ public class OmmImpactCsv2MieoAoRdfConverter
     // default charset.
     CSVReader reader = new CSVReader(new InputStreamReader(is), '\t');
     List<String[]> lines = reader.readAll();
+    reader.close();
     
     // Columns are found by header name, so their order in the file does not matter. A missing
     // column is only logged here.
@@ -72,7 +73,7 @@ public class OmmImpactCsv2MieoAoRdfConverter
     lines.remove(0);  // first line was the header
     // A following row whose first cell contains "Files" lists the included files rather than data,
     // and it is dropped as well.
-    if (lines.get(0)[0].contains("Files")){
+    if (!lines.isEmpty() && lines.get(0)[0].contains("Files")){
     	for(String documentId: lines.get(0)){
     		if (documentId.equals("Files:")){
     			
@@ -107,8 +108,9 @@ public class OmmImpactCsv2MieoAoRdfConverter
         String documentId = line[documentIdColNum].trim(); 
         String proteinIds = line[proteinIdColNum].trim();
         String organism = null; if (line[organismColNum] != null && !line[organismColNum].equals("") && !line[organismColNum].equals(" ")){organism = line[organismColNum].trim();}
-        // Combined mutations are slash-separated, so "A12G/K45R" yields two entries.
-        String[] mutations = null; if (line[mutationColNum] != null && !line[mutationColNum].equals("") && ! line[mutationColNum].equals(" ")){mutations = line[mutationColNum].trim().split("/");}
+        // Combined mutations are slash-separated, so "A12G/K45R" yields two entries. A blank cell
+        // counts as "na".
+        String[] mutations = {"na"}; if (line[mutationColNum] != null && !line[mutationColNum].equals("") && ! line[mutationColNum].equals(" ")){mutations = line[mutationColNum].trim().split("/");}
         // Start and End stay 0 when the column is absent or the cell is blank. A non-numeric value
         // throws and stops the whole conversion.
         long start = 0; if ((startColNum != null)&&(line[startColNum] != null) && (!line[startColNum].equals("") && (!line[startColNum].equals(" ")))){start = Long.parseLong(line[startColNum].trim());}
@@ -234,7 +236,7 @@ public class OmmImpactCsv2MieoAoRdfConverter
     // log4j is configured from the classpath first, then from the working directory, and is
     // otherwise left unconfigured.
     URL log4jResource = log.getClass().getClassLoader().getResource("log4j.properties");
-    boolean exists = log4jResource != null && new File(log4jResource.toURI()).exists();
+    boolean exists = log4jResource != null;
     boolean exists2 = new File("log4j.properties").exists();
     if (exists) {PropertyConfigurator.configure(log.getClass().getClassLoader().getResource("log4j.properties"));
     } else if (exists2) {PropertyConfigurator.configure("log4j.properties");

@@ -45,6 +45,7 @@ public class OmmImpactCsv2MieoNifRdfConverter {
 		CSVReader csvReader = new CSVReader(new InputStreamReader(stream), '\t');
 		List<String[]> lines;
 		lines = csvReader.readAll();
+		csvReader.close();
 
 		// Columns are found by header name, so their order in the file may vary. Start, End and
 		// Impact are checked for null before use; the other four are indexed directly in the loop
@@ -75,7 +76,7 @@ public class OmmImpactCsv2MieoNifRdfConverter {
 
 
 		// skip an optional "Files" line following the header
-		if (lines.get(0)[0].contains("Files")) {
+		if (!lines.isEmpty() && lines.get(0)[0].contains("Files")) {
 			String[] titleLine = lines.get(0);
 			for (String documentId : titleLine) {
 				if (documentId.equals("Files:")) continue;
@@ -107,7 +108,8 @@ public class OmmImpactCsv2MieoNifRdfConverter {
 				!line[organismColNum].equals(" ")) {
 				organism = line[organismColNum].trim();
 			}
-			String[] mutations = null;
+			// A blank cell counts as "na".
+			String[] mutations = {"na"};
 			if (line[mutationColNum] != null &&
 				!line[mutationColNum].equals("") &&
 				!line[mutationColNum].equals(" ")) {
@@ -231,7 +233,7 @@ public class OmmImpactCsv2MieoNifRdfConverter {
 	public static void main(String[] args) throws Exception {
 		useUriSchema = true;
 		URL log4jResource = log.getClass().getClassLoader().getResource("log4j.properties");
-		boolean log4jIsAvailableInClasspath = log4jResource != null && new File(log4jResource.toURI()).exists();
+		boolean log4jIsAvailableInClasspath = log4jResource != null;
 		boolean log4jIsAvailableInTheCurrentDir = new File("log4j.properties").exists();
 		// A log4j.properties on the classpath takes precedence over one in the working directory.
 		if (log4jIsAvailableInClasspath) {

@@ -118,9 +118,8 @@ public class SimilarStringAligner {
 				    con.close();
 				}
 			} catch (OpenRDFException e) {		
-				// Repository errors are printed and not rethrown, so the caller cannot tell
-				// whether the writes happened.
-				e.printStackTrace();
+				// Repository errors are thrown on, so the caller can tell the writes failed.
+				throw new IOException(e);
 			}
 		}
 	}
@@ -210,7 +209,7 @@ public class SimilarStringAligner {
 				    con.close();
 				}
 			} catch (OpenRDFException e) {		
-				e.printStackTrace();
+				throw new IOException(e);
 			}
 		}
 	}
@@ -297,7 +296,7 @@ public class SimilarStringAligner {
 				    con.close();
 				}
 			} catch (OpenRDFException e) {		
-				e.printStackTrace();
+				throw new IOException(e);
 			}
 		}
 	}
@@ -369,7 +368,8 @@ public class SimilarStringAligner {
 				con.close();
 			}
 		} catch (OpenRDFException e) {		
-			// query failures are ignored; whatever was collected is returned
+			// a query failure ends the alignment
+			throw new IOException(e);
 		}
 		return graphData;
 	}

@@ -39,7 +39,7 @@ public class SimilarStringAlignerCLI {
 			args = argsDefault.split(" ");
 		}
 
-		LongOpt[] longOpts = new LongOpt[256];
+		LongOpt[] longOpts = new LongOpt[11];
 		longOpts[0] = new LongOpt("help", LongOpt.NO_ARGUMENT, null, '?');
 		longOpts[1] = new LongOpt("metrics", LongOpt.REQUIRED_ARGUMENT, null,
 				'z');
@@ -172,6 +172,7 @@ public class SimilarStringAlignerCLI {
 					ex.printStackTrace();
 					System.err.println("Check if URI/URL is valid: "
 							+ goldStandardPath);
+					System.exit(1);
 				}
 				try {
 					URL url2 = new URL(experimentPath);
@@ -180,13 +181,14 @@ public class SimilarStringAlignerCLI {
 					ex.printStackTrace();
 					System.err.println("Check if URI/URL is valid: "
 							+ experimentPath);
+					System.exit(1);
 				}
 				// Both modes call align with the fixed threshold 0.83. "run", "sim" and "simulate"
 				// are matched case-insensitively.
-				if (mode.equalsIgnoreCase("run")) {
+				if ("run".equalsIgnoreCase(mode)) {
 					aligner.align(repository, context1.toString(), context2.toString(), 0.83, false);
-				} else if (mode.equalsIgnoreCase("sim")
-						|| mode.equalsIgnoreCase("simulate")) {
+				} else if ("sim".equalsIgnoreCase(mode)
+						|| "simulate".equalsIgnoreCase(mode)) {
 					aligner.align(repository, context1.toString(),context2.toString(), 0.83, true);
 				} else {
 					System.err.println("mode: " + mode
@@ -211,6 +213,7 @@ public class SimilarStringAlignerCLI {
 		} catch (Throwable ex) {
 			System.out.println("Error: " + ex);
 			ex.printStackTrace();			
+			System.exit(1);
 		}
 		repository.shutDown();
 		System.out.println("Finished.");

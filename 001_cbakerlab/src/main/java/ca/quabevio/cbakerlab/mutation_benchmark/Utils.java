@@ -5,6 +5,7 @@ import com.hp.hpl.jena.datatypes.xsd.XSDDateTime;
 import com.hp.hpl.jena.rdf.model.Model;
 import com.hp.hpl.jena.rdf.model.Resource;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -45,12 +46,12 @@ public class Utils {
 
     static String readStringFromInputStream(InputStream inputStream)
             throws IOException {
-        StringBuilder res = new StringBuilder(100000);
+        ByteArrayOutputStream res = new ByteArrayOutputStream();
         byte[] buffer = new byte[100000];
         // read returns -1 at end of stream, which ends the loop; a read of 0 bytes ends it too.
+        // The bytes are decoded once at the end, so no character is split between reads.
         for (int numOfBytesRead = inputStream.read(buffer); numOfBytesRead > 0; numOfBytesRead = inputStream.read(buffer)) {
-            String stringRead = new String(buffer, 0, numOfBytesRead);
-            res.append(stringRead);
+            res.write(buffer, 0, numOfBytesRead);
         }
         return res.toString();
     }

@@ -50,8 +50,8 @@ public class Aligner {
 	    Gate.getCreoleRegister().registerDirectories(
 	            new File(pluginsHome, "ANNIE").toURI().toURL());
 
-	    // A new controller, resources, document and corpus are built on every call, so each
-	    // doAlignment(String, String) or checkEntailment builds two pipelines.
+	    // A new controller, resources, document and corpus are built on every call, and deleted at
+	    // its end, so each doAlignment(String, String) or checkEntailment builds two pipelines.
 	    SerialAnalyserController annieController = (SerialAnalyserController) Factory
 	            .createResource(
 	                    "gate.creole.SerialAnalyserController",
@@ -95,6 +95,11 @@ public class Aligner {
 	              .toLowerCase();
 	      words.add(sentence);
 	    }
+	    Factory.deleteResource(annieController);
+	    Factory.deleteResource(pr);
+	    Factory.deleteResource(tokPr);
+	    Factory.deleteResource(gateCorpus);
+	    Factory.deleteResource(doc);
 	    return words;
 	  }
 	  

@@ -32,6 +32,7 @@ public class Clear {
                 while ( contextIter.hasNext() ) {
                     con.clear( contextIter.next() );
                 }
+                contextIter.close();
                 con.clearNamespaces();
                 System.out.println( "cleared repository." );
             } finally {

@@ -64,11 +64,12 @@ public class Query {
             
             if ( count ) {
                 // This second writer shares out, so the footer follows the formatted results.
-                // Closing it also closes out.
+                // Closing it also closes out, so standard output is left open.
                 Writer writer = new OutputStreamWriter( out, Charset.forName( "UTF-8" ) );
                 writer.write( "Results: " + counter );
                 writer.flush();
-                writer.close();
+                if ( out != System.out )
+                    writer.close();
                 System.out.println( "Number of results: " + counter );
             }
             

@@ -35,8 +35,7 @@ public class SesameCLI {
             args = argsDefault;
         }
         
-        // Only the first 13 entries are filled.
-        LongOpt[] longOpts = new LongOpt[ 256 ];        
+        LongOpt[] longOpts = new LongOpt[ 13 ];        
         longOpts[ 0] = new LongOpt( "help",          LongOpt.NO_ARGUMENT,       null, '?' );
         longOpts[ 1] = new LongOpt( "task",           LongOpt.REQUIRED_ARGUMENT, null, 't' );
         longOpts[ 2] = new LongOpt( "server",       LongOpt.OPTIONAL_ARGUMENT, null, 's' );
@@ -157,6 +156,12 @@ public class SesameCLI {
             System.exit(1);
         }
         
+        // A task is needed, and the add task needs an input.
+        if ( task == null || ( task.equalsIgnoreCase( "add" ) && inputFileOrDirName == null ) ) {
+            printUsage();
+            System.exit(1);
+        }
+
         // This local variable, not the static field, drives the timing printed at the end.
         long time = System.currentTimeMillis();
         
@@ -207,6 +212,7 @@ public class SesameCLI {
                 }
                 InputStream queryFile = new FileInputStream(queryPath);
                 String query = IOUtils.toString(queryFile, "UTF-8");
+                queryFile.close();
                 OutputStream out = null;
                 if(outputFileName != null) {                    
                     File outputFile = new File(outputFileName);
@@ -220,9 +226,11 @@ public class SesameCLI {
                 }
                 // Results are always written as TAB, whatever the output file's extension.
                 Query.doSelect(repository, query, out,  SparqlResultFormat.TAB, prettyFormat, count);
-                out.close();
+                // Standard output stays open for the messages below.
+                if (out != System.out) out.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                System.exit(1);
             }
         }
         

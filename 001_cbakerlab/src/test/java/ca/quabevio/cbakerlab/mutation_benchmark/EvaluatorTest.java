@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -41,5 +42,21 @@ public class EvaluatorTest {
 		String out = stdout(() -> Evaluator.main(new String[] { "-m", METRICS, "-g", gold.getPath(), "-e", experiment.getPath() }));
 
 		assertTrue(out, out.contains("precision=1.0") && out.contains("recall=1.0"));
+	}
+
+	@Test
+	public void keepsFilesOfOneNameAndVariablesNamedInsideOthersApart() throws Exception {
+		File gold = mieoAoRdf(folder.newFolder("gold"), "corpus", MIEO_CSV);
+		File experiment = mieoAoRdf(folder.newFolder("experiment"), "corpus", MIEO_CSV[0], MIEO_CSV[1], MIEO_CSV[3]);
+		File metrics = folder.newFolder("metrics");
+		for (String query : new String[] { "found.rq", "gold.rq", "matched.rq" }) {
+			FileUtils.copyFile(new File(new File(METRICS).getParentFile(), query), new File(metrics, query));
+		}
+		// "found" stands inside "foundAndGold".
+		File conf = write(new File(metrics, "metrics.conf"), "[variables]", "found = found.rq", "foundAndGold = matched.rq",
+				"gold = gold.rq", "[metrics]", "precision = foundAndGold/found", "recall = foundAndGold/gold");
+		String out = stdout(() -> Evaluator.main(new String[] { "-m", conf.getPath(), "-g", gold.getPath(), "-e", experiment.getPath() }));
+
+		assertTrue(out, out.contains("precision=1.0") && out.contains("recall=0.75"));
 	}
 }

@@ -78,6 +78,9 @@ public class MieoCsv2MieoAoRdfConverterOldTest {
 	public void old2SelectsImpactTextsForTheChangeAndPropertyAnnotation() throws Exception {
 		Model model = convert(true);
 
+		for (Resource annotation : model.listSubjectsWithProperty(Vocab.type, Vocab.AnnotationAo).toList()) {
+			assertTrue(annotation.hasProperty(Vocab.createdByPav, model.getResource(CREATOR)));
+		}
 		assertEquals(set("A12G increased the catalytic activity", "L7P lowered the thermal stability"), literals(model, Vocab.exactAos));
 		for (Resource selector : model.listSubjectsWithProperty(Vocab.exactAos).toList()) {
 			Resource annotation = model.listSubjectsWithProperty(Vocab.contextAo, selector).next();

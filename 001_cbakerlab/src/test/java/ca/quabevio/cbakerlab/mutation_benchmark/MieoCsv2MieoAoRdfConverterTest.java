@@ -72,6 +72,29 @@ public class MieoCsv2MieoAoRdfConverterTest {
 		assertEquals(set("A12G/K45R", "L7P"), values(readRdf(rdf), Vocab.CombinedAminoAcidSequenceChange_Identifier));
 	}
 
+	private interface Converter {
+		void convert(String csv, String rdf) throws Exception;
+	}
+
+	@Test
+	public void everyMieoConverterKeepsRowsWithoutAnIdApartAndLeavesABlankResidueOut() throws Exception {
+		String creator = "http://example.org/creator-1";
+		for (Converter converter : new Converter[] {
+				(csv, rdf) -> MieoCsv2MieoAoRdfConverter.main(new String[] { csv, rdf }),
+				(csv, rdf) -> MieoCsv2MieoAoRdfConverterBackup.main(new String[] { csv, rdf, "unused" }),
+				(csv, rdf) -> MieoCsv2MieoAoRdfConverterOld.main(new String[] { csv, rdf, creator }),
+				(csv, rdf) -> MieoCsv2MieoAoRdfConverterOld2.main(new String[] { csv, rdf, creator }),
+				(csv, rdf) -> MieoCsv2MieoNifRdfConverter.main(new String[] { csv, rdf }) }) {
+			// A row without an id, a row with the explicit id 1 and a row with no wild-type residue.
+			File csv = write(folder.newFile(), MIEO_CSV[0], "22222\tQ99999\tL\t7\tP\t\t\t\t\t\t",
+					"11111\tP12345\tA\t12\tG\t\t\t\t\t1\t", "33333\tP12345\t\t5\tW\t\t\t\t\t\t");
+			File rdf = folder.newFile();
+			converter.convert(csv.getPath(), rdf.getPath());
+
+			assertEquals(3, readRdf(rdf).listSubjectsWithProperty(Vocab.type, Vocab.CombinedAminoAcidSequenceChange).toList().size());
+		}
+	}
+
 	@Test
 	public void aFilesRowAfterTheHeaderIsDropped() throws Exception {
 		List<String> lines = new java.util.ArrayList<String>(Arrays.asList(MIEO_CSV));

@@ -92,4 +92,15 @@ public class OmmImpactCsv2RdfConvertersTest {
 	public void nifConverterKeepsTheImpactAsAStringWithIndexes() throws Exception {
 		assertEquals(SPANS, strings(convert(OmmImpactCsv2MieoNifRdfConverter::main)));
 	}
+
+	@Test
+	public void aBlankMutationCountsAsNa() throws Exception {
+		for (Converter converter : new Converter[] { OmmImpactCsv2MieoAoRdfConverter::main, OmmImpactCsv2MieoAoRdfConverterOld::main, OmmImpactCsv2MieoNifRdfConverter::main }) {
+			File csv = write(folder.newFile(), OMM_CSV[0], OMM_CSV[1], "44444\t1.1.1.1\tE. coli\t\t0\t10\tno mutation");
+			File rdf = folder.newFile();
+			converter.main(new String[] { csv.getPath(), rdf.getPath() });
+
+			assertEquals(2, readRdf(rdf).listSubjectsWithProperty(Vocab.type, Vocab.CombinedAminoAcidSequenceChange).toList().size());
+		}
+	}
 }
