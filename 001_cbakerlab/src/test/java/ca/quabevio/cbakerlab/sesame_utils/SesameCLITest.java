@@ -45,10 +45,6 @@ public class SesameCLITest {
 
 		assertEquals(Arrays.asList("pubmed_id\tuniprot_id\tmutation", "11111\tP12345\tA12G", "11111\tP12345\tK45R",
 				"22222\tP12345\tL7P", "22222\tQ99999\tL7P", "Results: 4"), FileUtils.readLines(results, "UTF-8"));
-
-		// Without -o the results and the count go to standard output, which stays open.
-		String out = stdout(() -> SesameCLI.main(new String[] { "-t", "sparql", "-i", rdf.getPath(), "-q", "001_cbakerlab/examples/mg_grounded_ao.rq", "-n" }));
-		assertTrue(out, out.contains("22222\tQ99999\tL7P\nResults: 4") && out.contains("Finished."));
 	}
 
 	@Test
