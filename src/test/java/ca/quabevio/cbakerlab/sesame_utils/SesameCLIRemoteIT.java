@@ -46,7 +46,7 @@ public class SesameCLIRemoteIT {
 		assertEquals(Arrays.asList("graph", "http://example.com/a.rdf", "http://example.com/b.rdf", "http://example.org/corpus"),
 				run("-t", "sparql", "-q", graphs.getPath()));
 		assertEquals(Arrays.asList("pubmed_id\tuniprot_id\tmutation", "11111\tP12345\tA12G", "11111\tP12345\tK45R",
-				"22222\tP12345\tL7P", "22222\tQ99999\tL7P", "Results: 4"), run("-t", "sparql", "-q", "001_cbakerlab/examples/mg_grounded_ao.rq", "-n"));
+				"22222\tP12345\tL7P", "22222\tQ99999\tL7P", "Results: 4"), run("-t", "sparql", "-q", "examples/mg_grounded_ao.rq", "-n"));
 
 		run("-t", "clear");
 		assertEquals(Arrays.asList("graph", "Results: 0"), run("-t", "sparql", "-q", graphs.getPath(), "-n"));

@@ -41,7 +41,7 @@ public class SesameCLITest {
 	public void sparqlWritesTabSeparatedResultsAndTheirCount() throws Exception {
 		File rdf = mieoAoRdf(folder.getRoot(), "corpus", MIEO_CSV);
 		File results = new File(folder.getRoot(), "results.tsv");
-		SesameCLI.main(new String[] { "-t", "sparql", "-i", rdf.getPath(), "-q", "001_cbakerlab/examples/mg_grounded_ao.rq", "-n", "-o", results.getPath() });
+		SesameCLI.main(new String[] { "-t", "sparql", "-i", rdf.getPath(), "-q", "examples/mg_grounded_ao.rq", "-n", "-o", results.getPath() });
 
 		assertEquals(Arrays.asList("pubmed_id\tuniprot_id\tmutation", "11111\tP12345\tA12G", "11111\tP12345\tK45R",
 				"22222\tP12345\tL7P", "22222\tQ99999\tL7P", "Results: 4"), FileUtils.readLines(results, "UTF-8"));

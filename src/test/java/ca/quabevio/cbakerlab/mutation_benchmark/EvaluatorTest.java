@@ -18,7 +18,7 @@ import org.junit.rules.TemporaryFolder;
  */
 public class EvaluatorTest {
 
-	static final String METRICS = "001_cbakerlab/benchmark/metrics/metrics.conf";
+	static final String METRICS = "benchmark/metrics/metrics.conf";
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
