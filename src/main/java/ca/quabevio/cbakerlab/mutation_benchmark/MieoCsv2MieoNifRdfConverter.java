@@ -135,9 +135,9 @@ public class MieoCsv2MieoNifRdfConverter {
 			if (line != null && line.length > 1 && !line.equals(" ")) {
 				String documentId = line[documentIdColNum].trim();
 				String proteinIds = line[proteinIdColNum].trim();
-				// (char) 0 and position 0 mark an absent residue or position. They still go into
+				// Char 0 and position 0 mark an absent residue or position. They still go into
 				// the mutation URI and its one-letter denotation.
-				char wtResidue = (char) 0;
+				char wtResidue = 0;
 				if (line[wtResidueColNum] != null && !line[wtResidueColNum].equals("") && !line[wtResidueColNum].equals(" ")) {
 					wtResidue = line[wtResidueColNum].trim().toCharArray()[0];
 				}
@@ -145,7 +145,7 @@ public class MieoCsv2MieoNifRdfConverter {
 				if (line[mPositionColNum] != null && !line[mPositionColNum].equals("") && !line[mPositionColNum].equals(" ")) {
 					position = Integer.parseInt(line[mPositionColNum].trim());
 				}
-				char mResidue = (char) 0;
+				char mResidue = 0;
 				if (line[mResidueColNum] != null && !line[mResidueColNum].equals("") && !line[mResidueColNum].equals(" ")) {
 					// only single-residue substitutions are converted
 					if (line[mResidueColNum].trim().length() > 1) {

@@ -59,7 +59,7 @@ public class SimilarStringAligner {
 		// Only graph1 documents are iterated, so documents present only in graph2 are never
 		// visited.
 		for(Map.Entry<String, List<String[]>> document : graph1Data.entrySet()){
-			String document_id = (String)document.getKey();
+			String document_id = document.getKey();
 			if(!graph2Data.containsKey(document_id)){
 				log.info("No relevant data from document " + document_id);
 				continue;
@@ -76,7 +76,7 @@ public class SimilarStringAligner {
 					String string2 = e2[3];
 					// Newlines are stripped from both strings before scoring, so line breaks
 					// inside a selection do not lower the score.
-					float score = (float)scorer.maxMatch(string.replaceAll("\n", ""), string2.replaceAll("\n", ""));					
+					float score = scorer.maxMatch(string.replaceAll("\n", ""), string2.replaceAll("\n", ""));					
 					// The test is strict, so a score exactly equal to THRESHOLD is not kept.
 					if(score > THRESHOLD){
 						log.info("s1: " + e1[0] + "-" + e1[1] + " " + string.replaceAll("\n", ""));
@@ -140,7 +140,7 @@ public class SimilarStringAligner {
 		//  pairs - key: URIs of similar substrings, value: score
 		Map<String[], Float> scoreTable = new HashMap<String[], Float>();
 		for(Map.Entry<String, List<String[]>> document : graph1Data.entrySet()){
-			String document_id = (String)document.getKey();
+			String document_id = document.getKey();
 			if(!graph2Data.containsKey(document_id)){
 				log.info("No relevant data from document " + document_id);
 				continue;
@@ -165,7 +165,7 @@ public class SimilarStringAligner {
 				List<String> bestCandidate_2 = null;
 				for(List<String> e2 : data2_2){					
 					String string2 = e2.get(3).toLowerCase();
-					float score = (float)scorer.maxMatch(string.replaceAll("\n", ""), string2.replaceAll("\n", ""));
+					float score = scorer.maxMatch(string.replaceAll("\n", ""), string2.replaceAll("\n", ""));
 					// Strict comparison: on a tie the earlier candidate in the list is kept.
 					if(score > bestScore){
 						bestCandidate_2 = e2;
@@ -229,7 +229,7 @@ public class SimilarStringAligner {
 		//  pairs - key: URIs of similar substrings, value: score
 		Map<String[], Float> scoreTable = new HashMap<String[], Float>();
 		for(Map.Entry<String, List<String[]>> document : graph1Data.entrySet()){
-			String document_id = (String)document.getKey();
+			String document_id = document.getKey();
 			if(!graph2Data.containsKey(document_id)){
 				log.info("No relevant data from document " + document_id);
 				continue;
@@ -249,7 +249,7 @@ public class SimilarStringAligner {
 				List<String> bestCandidate_2 = null;
 				for(List<String> e2 : data2_2){					
 					String string2 = e2.get(3).toLowerCase();
-					float score = (float)scorer.maxMatch(string.replaceAll("\n", ""), string2.replaceAll("\n", ""));
+					float score = scorer.maxMatch(string.replaceAll("\n", ""), string2.replaceAll("\n", ""));
 					if(score > bestScore){
 						bestCandidate_2 = e2;
 						bestScore = score;
@@ -380,7 +380,7 @@ public class SimilarStringAligner {
 	private String scoreTableAsString(Map<String[], Float> scoreTable){		
 		StringBuilder sb = new StringBuilder();
 		for(Map.Entry<String[], Float> entry : scoreTable.entrySet()){
-			String[] strings = (String[])entry.getKey();
+			String[] strings = entry.getKey();
 			sb.append("s1: " + strings[0] + "\n");
     		sb.append("s2: " + strings[1] + "\n");     		
     		sb.append("score: " + entry.getValue() + "\n");
@@ -395,7 +395,7 @@ public class SimilarStringAligner {
 	private String tableAsString(Map<String, List<String[]>> graph1Data){
 		StringBuilder sb = new StringBuilder();
 		for(Map.Entry<String, List<String[]>> document : graph1Data.entrySet()){
-			String document_id = (String)document.getKey();			
+			String document_id = document.getKey();			
 			sb.append(document_id + "\n");			
 			List<String[]> data1 = document.getValue();						
 			for(String[] s : data1){

@@ -67,7 +67,7 @@ public class SesameCLI {
         String      task = null;
         boolean     count = false;
         boolean     prettyFormat = false;
-        String[]    rdfDocURLStrings = (String[]) null;
+        String[]    rdfDocURLStrings = null;
 
         int opt;
         while ((opt = optionsParse.getopt()) != -1) {
