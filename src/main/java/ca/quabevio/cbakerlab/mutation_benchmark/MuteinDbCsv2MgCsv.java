@@ -48,10 +48,9 @@ public class
 		Integer proteinIdColNum = Utils.columnNumber( "uniprot_id", lines.get( 0 ) );
 		if ( proteinIdColNum == null )
 			log.warn( csvFile + " does not have uniprot_id" );
-		// The mutations column is read into text. If it is missing, text stays null and the split
-		// below throws.
-		Integer textColNum = Utils.columnNumber( "mutations", lines.get( 0 ) );
-		if ( textColNum == null )
+		// If the mutations column is missing, mutations stays null and the split below throws.
+		Integer mutationsColNum = Utils.columnNumber( "mutations", lines.get( 0 ) );
+		if ( mutationsColNum == null )
 			log.warn( csvFile + " does not have 'text'" );
 
 		lines.remove( 0 );
@@ -79,12 +78,12 @@ public class
 
 			String documentId = line[documentIdColNum].trim();
 			String proteinIds = line[proteinIdColNum].trim();
-			String text = null;
-			if ( textColNum != null )
-				text = line[textColNum].trim();
+			String mutations = null;
+			if ( mutationsColNum != null )
+				mutations = line[mutationsColNum].trim();
 			// Each comma-separated entry is parsed by Utils.parseWNMFormat, and the print below
 			// reads three elements of its result.
-			for(String s:text.split( "," )){
+			for(String s:mutations.split( "," )){
 				String[] parsedMut = Utils.parseWNMFormat( s.trim() );
 
 				// Entries whose second parsed part is all lowercase letters go to standard error

@@ -336,7 +336,7 @@ public class SimilarStringAligner {
 						numberOfResults++;
 						BindingSet bindingSet = result.next();
 					    Value document_id = bindingSet.getValue("pubmed_id");
-					    Value string = bindingSet.getValue("text_selector");
+					    Value textSelector = bindingSet.getValue("text_selector");
 					    Value text = bindingSet.getValue("text");
 					    Value start = bindingSet.getValue("start");
 					    Value end = bindingSet.getValue("end");
@@ -349,7 +349,7 @@ public class SimilarStringAligner {
 					    	endl = ((Integer)XSDDatatype.XSDlong.parse(end.stringValue())).intValue();
 					    // The selector and text bindings must be present in every row; start and
 					    // end may be absent.
-					    String[] array = new String[]{Long.toString(startl), Long.toString(endl), string.toString(), text.stringValue()};					
+					    String[] array = new String[]{Long.toString(startl), Long.toString(endl), textSelector.toString(), text.stringValue()};					
 					    if(graphData.containsKey(document_id.stringValue())){					    	
 					    	List<String[]> list = graphData.get(document_id.stringValue());
 							list.add(array);

@@ -2,7 +2,6 @@ package ca.quabevio.cbakerlab.mutation_benchmark;
 
 import ca.quabevio.cbakerlab.sesame_utils.Add;
 import ca.quabevio.cbakerlab.sesame_utils.RepositoryFactory;
-import ca.quabevio.cbakerlab.sesame_utils.SesameCLI;
 
 import gnu.getopt.Getopt;
 import gnu.getopt.LongOpt;
@@ -26,7 +25,7 @@ import org.openrdf.repository.RepositoryException;
  */
 public class SimilarStringAlignerCLI {
 	private static final Logger log = Logger
-			.getLogger(SesameCLI.class);
+			.getLogger(SimilarStringAlignerCLI.class);
 	static String dummyBaseUri = "http://example.com/";
 
 	/**

@@ -80,20 +80,20 @@ public class Aligner {
 
 	    annieController.execute();
 
-	    AnnotationSet sentenceAnnotations = doc.getAnnotations().get(
+	    AnnotationSet tokenAnnotations = doc.getAnnotations().get(
 	            "Token");
 	    // Tokens are sorted by offset so list positions follow the text, which the context windows
 	    // and the ordered alignment depend on.
-	    List<Annotation> sentencesInDocumentOrder = gate.Utils
-	            .inDocumentOrder(sentenceAnnotations);
-	    for (Annotation ann : sentencesInDocumentOrder) {
+	    List<Annotation> tokensInDocumentOrder = gate.Utils
+	            .inDocumentOrder(tokenAnnotations);
+	    for (Annotation ann : tokensInDocumentOrder) {
 	      Long s = ann.getStartNode().getOffset();
 	      Long e = ann.getEndNode().getOffset();
 
 	      // Lowercased so matching ignores case. Punctuation comes out as its own token.
-	      String sentence = doc.getContent().getContent(s, e).toString()
+	      String word = doc.getContent().getContent(s, e).toString()
 	              .toLowerCase();
-	      words.add(sentence);
+	      words.add(word);
 	    }
 	    Factory.deleteResource(annieController);
 	    Factory.deleteResource(pr);

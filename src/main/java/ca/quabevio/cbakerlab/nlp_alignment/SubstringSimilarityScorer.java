@@ -150,7 +150,7 @@ public class SubstringSimilarityScorer {
 		PropertyConfigurator.configure(log.getClass().getClassLoader().getResource("log4j.properties"));
 		
 		// Passing 0.8 also sets the shared static THRESHOLD used by maxMatchBatch.
-		SubstringSimilarityScorer aligner = new SubstringSimilarityScorer(0.8);
+		SubstringSimilarityScorer scorer = new SubstringSimilarityScorer(0.8);
 
 		String[] array1 = { "a series of glu277 variants, glu277 substituted by ala, val, asp, asn, his, gln, or to lys, was constructed and they all showed decreased k m values and altered substrate specificity profiles.",
 				"all the glu277 variants showed decreased k m values for glucose and altered substrate specificity profile compared with wild-type pqqgdh-b (table 1).",
@@ -234,7 +234,7 @@ public class SubstringSimilarityScorer {
 				"this mutation did not have an impact on the alteration in the substrate speci\u00ef\u00ac\uf181city"
 		};
 				
-		aligner.maxMatchBatch(array1, array2);
+		scorer.maxMatchBatch(array1, array2);
 
 		System.out.println("Finished.");
 	}
