@@ -235,7 +235,7 @@ public class MieoCsv2MieoAoRdfConverter2 {
                 Resource comb_mutation_identifier = Utils.createTimestampedInstance(Vocab.CombinedAminoAcidSequenceChange_Identifier, model);
                 comb_mutation_identifier.addProperty(Vocab.type, Vocab.CombinedAminoAcidSequenceChange_Identifier);
                 System.out.println("comb_mutation_identifier.toString(): "+comb_mutation_identifier.toString());
-                String id = "UNKNOWN" + comb_mutation_identifier.toString().replaceFirst("http://rdf-host.example/ontologies/mutation-impact-extraction-ontology.owl#CombinedAminoAcidSequenceChange_Identifier", "");
+                String id = "UNKNOWN" + comb_mutation_identifier.toString().replaceFirst(Vocab.CombinedAminoAcidSequenceChange_Identifier.getURI(), "");
                 System.out.println("id: "+id);
                 comb_mutation_identifier.addProperty(Vocab.hasValue, id);
                 combined_mutation.addProperty(Vocab.hasUniqueIdentifier, comb_mutation_identifier);
